@@ -1,0 +1,5 @@
+package br.com.obvavio.data.dao;
+
+public class BaseDAO {
+
+}

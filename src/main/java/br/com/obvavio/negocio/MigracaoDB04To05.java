@@ -1,0 +1,38 @@
+package br.com.obvavio.negocio;
+
+import br.com.obvavio.data.dao.migracao.MigracaoDB04To05DAO;
+
+import java.sql.SQLException;
+
+import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+public class MigracaoDB04To05 extends BaseBO {
+
+	private Logger logger = LogManager.getLogger(MigracaoDB04To05.class.getName());
+	
+	public void migrar() {
+		adicionaColunaTempoEsquecimentoQuestoes();
+	}
+	
+	/**
+	 * Verifica se a coluna existe. Se não existir cria a coluna.
+	 */
+	private void adicionaColunaTempoEsquecimentoQuestoes() {
+		getConnection();
+		MigracaoDB04To05DAO dao = new MigracaoDB04To05DAO();
+		try {
+			dao.isColunaTempoEsquecimentoQuestao(getConnection());
+			
+		}catch (SQLException e) {
+			try {
+				dao.adicionaColunaTempoEsquecimentoQuestao(getConnection());
+			} catch (SQLException e1) {
+				logger.error(ExceptionUtils.getStackTrace(e));
+			}
+		}
+	}
+	
+	
+}
