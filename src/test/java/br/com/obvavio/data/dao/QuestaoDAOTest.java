@@ -15,6 +15,8 @@ public class QuestaoDAOTest extends BaseDAOTest {
 	public void testaCriacaoTabelaQuestao() throws SQLException {
 		QuestaoDAO questaoDAO = new QuestaoDAO();
 		MateriaDAO materiaDAO = new MateriaDAO();
+		this.dropQuestaoIfExists();
+		this.dropMateriaIfExists();
 		materiaDAO.criaTabelaMateria(getTestConnection());
 		questaoDAO.criaTabelaQuestoes(getTestConnection());		
 		questaoDAO.consultarTodas(getTestConnection());

@@ -30,6 +30,7 @@ public class BancaDAOTest {
     @Test
     public void testaCriacaoTabelaBanca() throws SQLException {
         BancaDAO bDAO = new BancaDAO();
+        dataSourceManager.getConnection().prepareStatement("drop table BAC_BANCA_CONCURSO").executeUpdate();
         bDAO.criaTabelaBanca(dataSourceManager.getConnection());
         bDAO.consultarBancaPorID(0L, dataSourceManager.getConnection());
     }

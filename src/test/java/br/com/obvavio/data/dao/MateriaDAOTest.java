@@ -13,6 +13,7 @@ public class MateriaDAOTest extends BaseDAOTest {
   @Test
   public void testaCriacaoTabelaMateria() throws SQLException {
     MateriaDAO mDAO = new MateriaDAO();
+    dropMateriaIfExists();
     mDAO.criaTabelaMateria(getTestConnection());
     mDAO.consultarTodas(getTestConnection());
   }

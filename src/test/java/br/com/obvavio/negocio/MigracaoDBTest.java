@@ -1,0 +1,39 @@
+package br.com.obvavio.negocio;
+
+import br.com.obvavio.data.DataSourceManager;
+import br.com.obvavio.data.FileManager;
+import br.com.obvavio.data.dao.EstatisticaDAO;
+import br.com.obvavio.data.dao.migracao.MigracaoDB04To05DAO;
+
+import java.io.File;
+import java.sql.Connection;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Assert;
+import org.junit.Test;
+
+public class MigracaoDBTest {
+
+	@Test
+	public void migraBancoNovoESegundaVezNaoAlteraNada() throws Exception {
+		new DataSourceManager().getConnection().close();
+		FileUtils.deleteDirectory(new File(new FileManager().getDiretorioAppData()));
+
+		new MigracaoDB().migrar();
+		Materia materia = new Materia();
+		materia.setNome("Direito Constitucional");
+		materia.inserir();
+		UrlQC url = new UrlQC("http://127.0.0.1/questoes");
+		url.setNome("Constitucional");
+		url.inserir();
+
+		new MigracaoDB().migrar();
+
+		Connection c = new DataSourceManager().getConnection();
+		Assert.assertEquals(1, new Materia().consultarTodas().size());
+		Assert.assertEquals(1, new UrlQC().getAll().size());
+		Assert.assertTrue(new EstatisticaDAO().isTabelaExiste(c));
+		Assert.assertTrue(new MigracaoDB04To05DAO().isColunaTempoEsquecimentoQuestao(c));
+		c.prepareStatement("select BAC_ID from BAC_BANCA_CONCURSO").executeQuery();
+	}
+}
