@@ -2,6 +2,7 @@ package br.com.obvavio.data;
 
 import br.com.obvavio.Util;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -35,7 +36,7 @@ public class AnkiDataSourceManager {
 	}
 
 	protected String getStringConexao() {
-		return new StringBuilder("jdbc:sqlite:").append(pastaAnki).append("\\collection.anki2").toString();
+		return new StringBuilder("jdbc:sqlite:").append(pastaAnki).append(File.separator).append("collection.anki2").toString();
 	}
 
 	public Connection getConnection() {

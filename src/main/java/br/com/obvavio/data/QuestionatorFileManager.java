@@ -188,7 +188,7 @@ public class QuestionatorFileManager extends FileManager {
     }
 
     public String getPastaImagensAnki(){
-        return getProperty(PREFIX_PASTA_MEDIA_ANKI) + "\\" + COLLECTION_MEDIA;
+        return getProperty(PREFIX_PASTA_MEDIA_ANKI) + File.separator + COLLECTION_MEDIA;
     }
     
     public String getUsuarioQC(){

@@ -63,7 +63,7 @@ public class Questao extends BaseBO{
 		QuestaoDAO qdao = new QuestaoDAO();
 		
 		try {
-			qdao.marcarErroQuestao(this, c);
+			qdao.removeErroQuestao(this, c);
 		} catch (SQLException e) { 
 			e.printStackTrace();
 		}

@@ -454,7 +454,7 @@ public class TelaExibeMaratonaAnki extends TelaBaseExibeQuestoesAnki {
 			btnEsquercer14Meses.addActionListener(new java.awt.event.ActionListener() {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
-					esquecerQuestao(480);
+					esquecerQuestao(420);
 					desativarBotoesEsquecerAtivaBotoesFinais();
 				}
 			});

@@ -475,7 +475,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(480);
+					esquecerQuestao(420);
 				}
 			});
 		}

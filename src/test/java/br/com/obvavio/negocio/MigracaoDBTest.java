@@ -1,25 +1,18 @@
 package br.com.obvavio.negocio;
 
 import br.com.obvavio.data.DataSourceManager;
-import br.com.obvavio.data.FileManager;
 import br.com.obvavio.data.dao.EstatisticaDAO;
 import br.com.obvavio.data.dao.migracao.MigracaoDB04To05DAO;
 
-import java.io.File;
 import java.sql.Connection;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.Assert;
 import org.junit.Test;
 
-public class MigracaoDBTest {
+public class MigracaoDBTest extends BaseBancoNovo {
 
 	@Test
 	public void migraBancoNovoESegundaVezNaoAlteraNada() throws Exception {
-		new DataSourceManager().getConnection().close();
-		FileUtils.deleteDirectory(new File(new FileManager().getDiretorioAppData()));
-
-		new MigracaoDB().migrar();
 		Materia materia = new Materia();
 		materia.setNome("Direito Constitucional");
 		materia.inserir();

@@ -322,7 +322,7 @@ public class QuestaoDAO extends BaseDAO {
 
 	public List<Questao> consultarQuestoesDiasEsquecimentoPorMateria(Long idMateria, int qtdQuestoes, int qtdDias, Connection c) throws SQLException {
 		
-		String sql = "select QUE_ID, QUE_PERGUNTA, QUE_RESPOSTA, QUE_TAGS, QUE_MAT_ID, MAT_NOME, QUE_TEMPO_ESQUECIMENTO  from 	QUE_QUESTOES, 	MAT_MATERIA  WHERE 	QUE_DT_ESQUECIMENTO <= TODAY + ? 	AND QUE_MAT_ID = ? 	AND MAT_ID = QUE_MAT_ID  ORDER BY QUE_ID_CARD_ANKI ASC  LIMIT ? OFFSET 0 ";
+		String sql = "select QUE_ID, QUE_PERGUNTA, QUE_RESPOSTA, QUE_TAGS, QUE_MAT_ID, MAT_NOME, QUE_TEMPO_ESQUECIMENTO  from 	QUE_QUESTOES, 	MAT_MATERIA  WHERE 	QUE_DT_ESQUECIMENTO <= DATEADD(DAY, ?, TODAY) 	AND QUE_MAT_ID = ? 	AND MAT_ID = QUE_MAT_ID  ORDER BY QUE_ID_CARD_ANKI ASC  LIMIT ? OFFSET 0 ";
 		
 		PreparedStatement ps = c.prepareStatement(sql);
 		ps.setLong(1, qtdDias);

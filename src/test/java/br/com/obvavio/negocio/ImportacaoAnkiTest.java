@@ -1,0 +1,85 @@
+package br.com.obvavio.negocio;
+
+import br.com.obvavio.data.LeitorArquivosAnki;
+import br.com.obvavio.data.vo.StatsVO;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Assert;
+import org.junit.Test;
+
+public class ImportacaoAnkiTest extends BaseBancoNovo {
+
+	private List<String> nomesMaterias() {
+		List<String> nomes = new ArrayList<String>();
+		for (Materia materia : new Materia().consultarTodas()) {
+			nomes.add(materia.getNome());
+		}
+		return nomes;
+	}
+
+	@Test
+	public void importaDecksComoMateriasESegundaImportacaoSoRenomeia() throws Exception {
+		criaColecaoAnki();
+		StatsVO stats = new StatsVO();
+		Materia materia = new Materia();
+		for (DeckAnki deck : new DeckAnki().consultarDecksAnki()) {
+			materia.inserirDeckAnki(deck, stats);
+		}
+		Assert.assertTrue(stats.isSucesso());
+		Assert.assertEquals(3, stats.getMensagem().split("\n").length);
+		Assert.assertEquals(Arrays.asList("Default", "Direito Constitucional", "Português"), nomesMaterias());
+
+		executaNoAnki("update col set decks = replace(decks, 'Direito Constitucional', 'Constitucional')");
+		importaMaterias("Constitucional");
+		Assert.assertEquals(Arrays.asList("Constitucional", "Default", "Português"), nomesMaterias());
+	}
+
+	@Test
+	public void migraTodosOsDecksComoMaterias() throws Exception {
+		criaColecaoAnki();
+		new DeckAnki().migrarDecksAnkiParaMateriasQuestionator();
+		Assert.assertEquals(Arrays.asList("Default", "Direito Constitucional", "Português"), nomesMaterias());
+	}
+
+	@Test
+	public void importaQuestoesInsereAtualizaEExcluiAsQueSairamDoDeck() throws Exception {
+		criaColecaoAnki();
+		Materia constitucional = importaMaterias("Direito Constitucional");
+		StatsVO stats = new StatsVO();
+		new MigracaoAutomaticaAnki().importarQuestoesMateria(stats, constitucional);
+		Assert.assertEquals("Direito Constitucional - 3 questões\n", stats.getMensagem());
+		Assert.assertEquals(3, buscaMateria("Direito Constitucional").getNumeroQuestoes().intValue());
+		Assert.assertTrue("imagem do card copiada", new File(fileManager.getDiretorioAppData(), "mapa.png").isFile());
+
+		executaNoAnki("update notes set flds = 'Qual é a capital do Brasil?' || char(31) || 'Brasília.' where id = 1600000000002");
+		executaNoAnki("delete from cards where nid = 1600000000003");
+		new MigracaoAutomaticaAnki().importarQuestoesMateria(new StatsVO(), constitucional);
+
+		List<String> perguntas = new ArrayList<String>();
+		for (Questao questao : new Questao().getQuestoesAtivasPorMateria(constitucional.getId(), 100)) {
+			perguntas.add(questao.getPergunta());
+		}
+		Assert.assertEquals(Arrays.asList("Quais são os Poderes da União?", "Qual é a capital do Brasil?"), perguntas);
+	}
+
+	@Test
+	public void leExportacaoEmTextoPuroDoAnki() throws Exception {
+		File arquivo = new File("target/exportacao-anki.txt");
+		FileUtils.writeStringToFile(arquivo, "Pergunta 1\tResposta 1\nPergunta 2\tResposta 2\n", "UTF-8");
+		LeitorArquivosAnki leitor = new LeitorArquivosAnki();
+		Materia materia = new Materia();
+		materia.setId(7L);
+
+		List<Questao> questoes = leitor.criaQuestoesArquivoAnkiTextoPuroSemTags(leitor.lerArquivoAnki(arquivo.getPath()), materia);
+
+		Assert.assertEquals(2, questoes.size());
+		Assert.assertEquals("Pergunta 2", questoes.get(1).getPergunta());
+		Assert.assertEquals("Resposta 2", questoes.get(1).getResposta());
+		Assert.assertEquals(Long.valueOf(7L), questoes.get(1).getIdMateria());
+	}
+}
