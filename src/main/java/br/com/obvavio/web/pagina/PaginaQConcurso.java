@@ -32,7 +32,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 
 	private Logger logger = LogManager.getLogger(PaginaQConcurso.class
 			.getName());
-	private String enderecoSite = "https://www.qconcursos.com";
+	private String enderecoSite = System.getProperty("questionator.enderecoQC", "https://www.qconcursos.com");
 	private String urlLogin = enderecoSite + "/entrar";
 	
 	private HtmlPage paginaPesquisa;

@@ -20,7 +20,7 @@ public class PaginaVersao extends PaginaBase {
 
 	private Logger logger = LogManager.getLogger(PaginaVersao.class.getName());
 
-	private String urlPesquisa = "http://versao.example/versao.html";
+	private String urlPesquisa = System.getProperty("questionator.urlVersao", "http://versao.example/versao.html");
 
 	private HtmlPage paginaPesquisa;
 

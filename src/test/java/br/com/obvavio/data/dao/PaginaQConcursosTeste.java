@@ -2,7 +2,9 @@ package br.com.obvavio.data.dao;
 
 import br.com.obvavio.negocio.UrlQC;
 import br.com.obvavio.web.pagina.PaginaQConcurso;
+import br.com.obvavio.web.pagina.SiteQCLocal;
 
+import java.io.IOException;
 import java.sql.SQLException;
 
 import junit.framework.Assert;
@@ -16,12 +18,13 @@ public class PaginaQConcursosTeste {
 	private UrlQC urlQCPadrao;
 	
 	@Before
-	public void setup() {
+	public void setup() throws IOException {
+		String endereco = SiteQCLocal.inicia();
 		this.pagina = new PaginaQConcurso();
 		pagina.fazerLogin();
 		
 		this.urlQCPadrao = new UrlQC();
-		String url = "http://www.qconcursos.com/questoes-de-concursos/questoes";
+		String url = endereco + "/questoes-de-concursos/questoes";
 		this.urlQCPadrao.setUrl(url);
 		
 		pagina.buscaProximaQuestao(this.urlQCPadrao);
