@@ -225,6 +225,10 @@ public class NotificadorQuestoes extends BaseNotificador {
 	public void sorteiaQuestaoEstudoAnkiPorMateria(Materia materia) {
 		Questao questao = sorteiaQuestaoEstudoAnkiPorMateriaSemExibir(materia);
 		
+		if (questao == null) {
+			return;
+		}
+		
 		frameQuestoes = new JFrame();
 		telaExibeQuestao = new TelaExibeQuestaoAnki(this, frameQuestoes );
 		telaExibeQuestao.recebeQuestao(questao);

@@ -6,6 +6,7 @@ import br.com.obvavio.data.QuestionatorFileManager;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -58,14 +59,14 @@ public abstract class TelaBaseExibeQuestoes extends TelaBase
 			 if (texto.contains("<img") && texto.contains("src=\"")) 
 			 {
 				Integer indiceInicioImagem = texto.indexOf("src=\"") + 5; 
-				texto = texto.substring(0, indiceInicioImagem) + "file:\\" + caminhoImagens + texto.substring(indiceInicioImagem);
+				texto = texto.substring(0, indiceInicioImagem) + new File(caminhoImagens).toURI() + texto.substring(indiceInicioImagem);
 			 }
 		} else
 		{
 		    while (texto.contains("<img") && texto.contains("src=\"/")) 
 		    {
 				Integer indiceInicioImagem = texto.indexOf("src=\"/") + 5; 
-				texto = texto.substring(0, indiceInicioImagem) + "file:\\" + caminhoImagens + texto.substring(indiceInicioImagem);
+				texto = texto.substring(0, indiceInicioImagem) + new File(caminhoImagens).toURI() + texto.substring(indiceInicioImagem);
 		    }
 		}
 		texto = "<div style=\"font-size: " + getCmbTamanhoFonte().getSelectedItem() + "pt;\">" + texto + "</div>";

@@ -1,10 +1,26 @@
 package br.com.obvavio.negocio;
 
+import br.com.obvavio.Dialogos;
 import br.com.obvavio.data.vo.StatsVO;
 import br.com.obvavio.notificadores.NotificadorQuestoes;
+import br.com.obvavio.tela.TelaExibeQuestaoAnki;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -45,6 +61,33 @@ public class EstudoAnkiTest extends BaseBancoNovo {
 		portugues.ativarDesativarParaQuestoes(false);
 		Assert.assertEquals(3, questao.getQuantidadeSorteio().intValue());
 		Assert.assertEquals(0, questao.getQuantidadeSorteio(portugues).intValue());
+	}
+
+	@Test
+	public void materiaSemQuestaoDevidaSoAvisa() throws Exception {
+		Materia semQuestoes = buscaMateria("Default");
+		FutureTask<Void> sorteio = new FutureTask<Void>(() -> NotificadorQuestoes.getInstance().sorteiaQuestaoEstudoAnkiPorMateria(semQuestoes), null);
+		new Thread(sorteio).start();
+
+		JDialog erro = Dialogos.espera("Erro!");
+		Assert.assertNotNull("o aviso não apareceu", erro);
+		Assert.assertEquals("Nenhuma matéria ou questão cadastrada ou ativa para sorteio de questão do Anki",
+				((JOptionPane) erro.getContentPane().getComponent(0)).getMessage());
+		SwingUtilities.invokeAndWait(Dialogos.botao(erro, UIManager.getString("OptionPane.okButtonText"))::doClick);
+		sorteio.get(10, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void imagemDoCardApontaParaAPastaDeDados() throws Exception {
+		Questao comImagem = questao.getQuestoesAtivasPorMateria(constitucional.getId(), 100).stream()
+				.filter(q -> q.getPergunta().contains("<img")).findFirst().get();
+		String html = new TelaExibeQuestaoAnki(NotificadorQuestoes.getInstance(), new JFrame()).ajustaHtml(comImagem.getPergunta());
+
+		Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
+		Assert.assertTrue(src.find());
+		try (InputStream imagem = new URL(src.group(1)).openStream()) {
+			Assert.assertArrayEquals(Files.readAllBytes(new File("stubs/anki/collection.media/mapa.png").toPath()), imagem.readAllBytes());
+		}
 	}
 
 	@Test
