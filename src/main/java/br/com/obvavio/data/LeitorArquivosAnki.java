@@ -14,8 +14,7 @@ public class LeitorArquivosAnki extends QuestionatorFileManager {
 
 	public StringBuilder lerArquivoAnki(String caminho) {
 		final StringBuilder arquivo = new StringBuilder();
-		try {
-			final InputStreamReader isr = this.getReader(caminho, "UTF8");
+		try (final InputStreamReader isr = this.getReader(caminho, "UTF8")) {
 			int content;
 			while ((content = isr.read()) != -1) {
 				arquivo.append((char) content);
@@ -23,8 +22,8 @@ public class LeitorArquivosAnki extends QuestionatorFileManager {
 			return arquivo;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		return arquivo;
 	}
 
 	public List<Questao> criaQuestoesArquivoAnkiTextoPuroSemTags(StringBuilder arquivo, Materia materia) {

@@ -223,9 +223,9 @@ public class QuestionatorFileManager extends FileManager {
             }
 
             File file = new File(this.getDiretorioAppData() + caminho);
-            FileOutputStream fos = FileUtils.openOutputStream(file);
-            entity.writeTo(fos);
-            fos.close();
+            try (FileOutputStream fos = FileUtils.openOutputStream(file)) {
+                entity.writeTo(fos);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             throw new RuntimeException(e);

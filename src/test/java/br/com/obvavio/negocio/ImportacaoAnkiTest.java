@@ -82,4 +82,9 @@ public class ImportacaoAnkiTest extends BaseBancoNovo {
 		Assert.assertEquals("Resposta 2", questoes.get(1).getResposta());
 		Assert.assertEquals(Long.valueOf(7L), questoes.get(1).getIdMateria());
 	}
+
+	@Test(expected = RuntimeException.class)
+	public void exportacaoQueNaoSeLeNaoViraArquivoVazio() {
+		new LeitorArquivosAnki().lerArquivoAnki("target/nao-existe.txt");
+	}
 }

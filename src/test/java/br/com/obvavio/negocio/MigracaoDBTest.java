@@ -2,6 +2,7 @@ package br.com.obvavio.negocio;
 
 import br.com.obvavio.data.DataSourceManager;
 import br.com.obvavio.data.dao.EstatisticaDAO;
+import br.com.obvavio.data.dao.QuestaoDAO;
 import br.com.obvavio.data.dao.migracao.MigracaoDB04To05DAO;
 
 import java.sql.Connection;
@@ -28,5 +29,6 @@ public class MigracaoDBTest extends BaseBancoNovo {
 		Assert.assertTrue(new EstatisticaDAO().isTabelaExiste(c));
 		Assert.assertTrue(new MigracaoDB04To05DAO().isColunaTempoEsquecimentoQuestao(c));
 		c.prepareStatement("select BAC_ID from BAC_BANCA_CONCURSO").executeQuery();
+		Assert.assertNull("a sonda da tabela de questões deve rodar sem erro", new QuestaoDAO().consultarPorHashPergunta("ABC", new Materia().consultarTodas().get(0), c));
 	}
 }

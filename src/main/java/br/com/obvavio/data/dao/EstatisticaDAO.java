@@ -36,6 +36,7 @@ public class EstatisticaDAO {
 		for (String s : ddls) {
 			PreparedStatement ps = c.prepareStatement(s);
 			ps.executeUpdate();
+			ps.close();
 		}
 	}
 	
@@ -87,6 +88,7 @@ public class EstatisticaDAO {
 		for (String s : ddls) {
 			PreparedStatement ps = c.prepareStatement(s);
 			ps.executeUpdate();
+			ps.close();
 		}
 		
 		
@@ -107,7 +109,7 @@ public class EstatisticaDAO {
 			ps.setDate(4, null);
 		
 		if (estatistica.getMes() != null)
-			ps.setDate(5, null);
+			ps.setDate(5, new Date(estatistica.getMes().getTime()));
 		else
 			ps.setDate(5, null);
 		

@@ -49,7 +49,7 @@ public class QuestaoDAO extends BaseDAO {
 		for (String s : ddls) {
 			PreparedStatement ps = c.prepareStatement(s);
 			ps.executeUpdate();
-			
+			ps.close();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class QuestaoDAO extends BaseDAO {
 	}
 
 	public Questao consultarPorHashPergunta(String hashPergunta, Materia materiaSelecionada, Connection c) throws SQLException {
-		String sql = "select QUE_ID, QUE_PERGUNTA, QUE_RESPOSTA, QUE_MAT_ID  from 	QUE_QUESTOES  WHERE 	QUE_HASH_PERGUNTA = ?   AND QUE_MAT_ID = ? ";
+		String sql = "select QUE_ID, QUE_PERGUNTA, QUE_RESPOSTA, QUE_MAT_ID  from 	QUE_QUESTOES  WHERE 	QUE_PERGUNTA = ?   AND QUE_MAT_ID = ? ";
 		PreparedStatement ps = c.prepareStatement(sql);
 		ps.setString(1, hashPergunta);
 		ps.setLong(2, materiaSelecionada.getId());
@@ -445,7 +445,7 @@ public class QuestaoDAO extends BaseDAO {
 			// coluna nao encontrada, nao precisa atualizar
 		}
 		try {
-			q.setTempoEsquecimento(rSet.getInt("QUE_TEMPO_ESQUECIMENTO"));
+			q.setTempoEsquecimento((Integer) rSet.getObject("QUE_TEMPO_ESQUECIMENTO"));
 		} catch (SQLException e) {
 			// coluna nao encontrada, nao precisa atualizar
 		}

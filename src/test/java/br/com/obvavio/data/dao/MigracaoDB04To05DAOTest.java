@@ -23,7 +23,7 @@ public class MigracaoDB04To05DAOTest extends BaseDAOTest{
 			try {
 				dao.adicionaColunaTempoEsquecimentoQuestao(getTestConnection());
 			} catch (SQLException e1) {
-				System.out.println(ExceptionUtils.getStackTrace(e));
+				System.out.println(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 		
