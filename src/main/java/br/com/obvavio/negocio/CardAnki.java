@@ -77,13 +77,14 @@ public class CardAnki extends BaseBO {
 	}
 
 	private void buscaImagem(String texto) {
-		if (texto.contains("<img") && texto.contains("src=\"")) {// A imagem começa com src="
+		while (texto.contains("<img") && texto.contains("src=\"")) {// A imagem começa com src="
 			Integer indiceInicioImagem = texto.indexOf("src=\"") + "src=\"".length();
 			Integer indiceFinalImagem = texto.substring(indiceInicioImagem).indexOf("\"");
 
 			String nomeImagem = texto.substring(indiceInicioImagem, indiceInicioImagem + indiceFinalImagem);
 
 			qfm.copiaImagemParaSistema(nomeImagem, qfm.getPastaImagensAnki(), qfm.getDiretorioAppData());
+			texto = texto.substring(indiceInicioImagem + indiceFinalImagem);
 		}
 	}
 

@@ -52,7 +52,12 @@ public class DeckAnki extends BaseBO implements Comparable<DeckAnki> {
 			c.commit();
 
 		} catch (SQLException e) {
+			exibeErro("Erro ao migrar decks do anki para matérias!");
 			logger.error(ExceptionUtils.getStackTrace(e));
+			try {
+				c.rollback();
+			} catch (SQLException e2) {
+			}
 		} finally {
 
 			try {

@@ -29,6 +29,11 @@ public class MigracaoDB extends BaseBO {
 		migraTamanhoColunaMateriaAtivaParaQuestao();
 		adiconaColunaErroQuestoes();
 		migrarVersao01Para02();
+		try {
+			getConnection().close();
+		} catch (SQLException e) {
+			logger.error(ExceptionUtils.getStackTrace(e));
+		}
 		migrarVersao04Para05();
 	}
 
@@ -43,7 +48,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				migDAO.adicionaColunaMateriaAtivaQuestao(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -58,7 +63,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				migracaoDAO.adicionaColunaErroQuestao(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -73,7 +78,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				mdao.criaTabelaMateria(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -90,7 +95,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				qdao.criaTabelaQuestoes(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -105,7 +110,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				udao.criaTabelaUrlQC(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -119,7 +124,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				bdao.criaTabelaBanca(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -167,7 +172,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				migDAO.adicionaColunaIdDeckAnkiEmMateria(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}
@@ -187,7 +192,7 @@ public class MigracaoDB extends BaseBO {
 			try {
 				migDAO.adicionaColunaIdCardAnkiEmQuestao(c);
 			} catch (SQLException e1) {
-				logger.error(ExceptionUtils.getStackTrace(e));
+				logger.error(ExceptionUtils.getStackTrace(e1));
 			}
 		}
 	}

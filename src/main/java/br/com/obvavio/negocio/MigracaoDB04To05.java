@@ -2,6 +2,7 @@ package br.com.obvavio.negocio;
 
 import br.com.obvavio.data.dao.migracao.MigracaoDB04To05DAO;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
@@ -20,15 +21,22 @@ public class MigracaoDB04To05 extends BaseBO {
 	 * Verifica se a coluna existe. Se não existir cria a coluna.
 	 */
 	private void adicionaColunaTempoEsquecimentoQuestoes() {
-		getConnection();
+		Connection c = getConnection();
 		MigracaoDB04To05DAO dao = new MigracaoDB04To05DAO();
 		try {
-			dao.isColunaTempoEsquecimentoQuestao(getConnection());
+			dao.isColunaTempoEsquecimentoQuestao(c);
 			
 		}catch (SQLException e) {
 			try {
-				dao.adicionaColunaTempoEsquecimentoQuestao(getConnection());
+				dao.adicionaColunaTempoEsquecimentoQuestao(c);
 			} catch (SQLException e1) {
+				logger.error(ExceptionUtils.getStackTrace(e1));
+			}
+		}
+		finally {
+			try {
+				c.close();
+			} catch (SQLException e) {
 				logger.error(ExceptionUtils.getStackTrace(e));
 			}
 		}

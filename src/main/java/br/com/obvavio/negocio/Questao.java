@@ -29,6 +29,7 @@ public class Questao extends BaseBO{
 		try {
 			qdao.esquecerQuestao(this, dias, c);
 		} catch (SQLException e) {			 
+			exibeErro("Erro ao esquecer questão");
 			e.printStackTrace();
 		}
 		finally{
@@ -47,6 +48,7 @@ public class Questao extends BaseBO{
 		try {
 			qdao.marcarErroQuestao(this, c);
 		} catch (SQLException e) {
+			exibeErro("Erro ao marcar erro da questão");
 			e.printStackTrace();
 		}		
 		finally{
@@ -65,6 +67,7 @@ public class Questao extends BaseBO{
 		try {
 			qdao.removeErroQuestao(this, c);
 		} catch (SQLException e) { 
+			exibeErro("Erro ao desmarcar erro da questão");
 			e.printStackTrace();
 		}
 		finally{
@@ -343,6 +346,13 @@ public class Questao extends BaseBO{
     			 mensagem += card.getFlds().substring(0, Math.min(150, card.getFlds().length())) + "...\n";
     			 mensagem += "Arrume isso para poder importar essa questão.";
     			 this.exibeErro(mensagem);
+    			 // Mantém a questão já importada, para que não seja excluída junto com as que saíram do deck
+    			 Questao questaoBanco = qdao.consultarPorIdCardAnki( card.getId(), con);
+    			 if( questaoBanco != null ){
+    				 questaoBanco.setDataAtualizacao(dataAtualizacao);
+    				 questaoBanco.setMateria(materiaSelecionada);
+    				 qdao.atualizarQuestao(questaoBanco, con);
+    			 }
     		 }
     		 else{
     			 Questao questaoBanco = qdao.consultarPorIdCardAnki( card.getId(), con);

@@ -5,6 +5,7 @@ import br.com.obvavio.data.dao.UrlQCDAO;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class UrlQC extends BaseBO{
@@ -77,9 +78,10 @@ public class UrlQC extends BaseBO{
 		try {
 			return udao.getAll(getConnection());
 		} catch (SQLException e) {
+			this.exibeErro("Erro ao consultar URLs do QC!");
 			e.printStackTrace();
 		}
-		return null;
+		return new ArrayList<UrlQC>();
 	}
 	
 	public List<UrlQC> getAtivas(){
@@ -87,9 +89,10 @@ public class UrlQC extends BaseBO{
 		try {
 			return udao.getAtivas(getConnection());
 		} catch (SQLException e) {
+			this.exibeErro("Erro ao consultar URLs ativas do QC!");
 			e.printStackTrace();
 		}
-		return null;		
+		return new ArrayList<UrlQC>();		
 	}
 	
 	
@@ -153,7 +156,7 @@ public class UrlQC extends BaseBO{
 		if( !url.contains(parametro + "=") )
 			url = url.concat("&" + parametro + "=" + valorParmetro );
 		if( !url.contains(parametro + "=" + valorParmetro ) )
-			url = url.replaceAll(parametro + "=", parametro + "=" + valorParmetro);
+			url = url.replaceAll(parametro + "=[^&]*", parametro + "=" + valorParmetro);
 		return url;
 	}
 	
@@ -173,6 +176,7 @@ public class UrlQC extends BaseBO{
 		try {
 			return udao.consultarPorId(id, getConnection());
 		} catch (SQLException e) {			
+			this.exibeErro("Erro ao consultar URL do QC!");
 			e.printStackTrace();
 		}
 		

@@ -37,8 +37,8 @@ public class NotificadorQuestoes extends BaseNotificador {
 	private Random random = new Random();
 	
 	
-	private JFrame frameQuestoes = new JFrame();
-	private JFrame frameQuestoesConcurso = new JFrame();
+	private volatile JFrame frameQuestoes = new JFrame();
+	private volatile JFrame frameQuestoesConcurso = new JFrame();
 	
 	private TelaExibeQuestaoAnki telaExibeQuestao;
 	private TelaExibeQuestaoConcurso telaExibeQuestaoConcurso;

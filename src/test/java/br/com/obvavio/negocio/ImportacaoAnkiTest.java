@@ -68,6 +68,15 @@ public class ImportacaoAnkiTest extends BaseBancoNovo {
 	}
 
 	@Test
+	public void copiaTodasAsImagensDoCard() throws Exception {
+		criaColecaoAnki();
+		FileUtils.copyFile(new File(pastaAnki, "collection.media/mapa.png"), new File(pastaAnki, "collection.media/mapa2.png"));
+		executaNoAnki("update notes set flds = 'Dois mapas: <img src=\"mapa.png\"> <img src=\"mapa2.png\">' || char(31) || 'Norte.' where id = 1600000000002");
+		new MigracaoAutomaticaAnki().importarQuestoesMateria(new StatsVO(), importaMaterias("Direito Constitucional"));
+		Assert.assertTrue("segunda imagem do card copiada", new File(fileManager.getDiretorioAppData(), "mapa2.png").isFile());
+	}
+
+	@Test
 	public void leExportacaoEmTextoPuroDoAnki() throws Exception {
 		File arquivo = new File("target/exportacao-anki.txt");
 		FileUtils.writeStringToFile(arquivo, "Pergunta 1\tResposta 1\nPergunta 2\tResposta 2\n", "UTF-8");

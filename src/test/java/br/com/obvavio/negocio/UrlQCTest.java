@@ -28,4 +28,12 @@ public class UrlQCTest {
 		Assert.assertNotSame("Deve existir uma interrogação na URL",indiceInterrogacao,-1);
 		Assert.assertTrue("A interrogação deve vir antes do não repetido",indiceInterrogacao < indiceNr);
 	}
+
+	@Test
+	public void testaAjusteParametroComOutroValorNovoQC(){
+		UrlQC urlqc = criaUrlQCTeste();
+		urlqc.setUrl("http://qconcursos.com/questoes-de-concursos/questoes?nao_resolvidas=false&sem_anuladas_impressao=");
+		String url = urlqc.getUrlAjustadaNovoQC();
+		Assert.assertTrue(url, url.contains("?nao_resolvidas=true&sem_anuladas_impressao=true"));
+	}
 }

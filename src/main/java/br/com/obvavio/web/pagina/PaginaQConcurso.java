@@ -289,6 +289,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 			//Aguarda até o término do carregamento dos comentários na página.
 			webClient.waitForBackgroundJavaScript(10000L);
 			secaoComentarios = paginaComentarios.getHtmlElementById("comentarios-" + proximaQuestao.getIdQuestaoConcurso());
+			trataOcorrenciaImagens(secaoComentarios);
 			List<HtmlElement> elements = secaoComentarios.getHtmlElementsByTagName("article");
 			for (HtmlElement article : elements) {
 				comentarios.append(getFirstElementByAttribute(article, "div", "class", "opcoes-dados").asXml());
@@ -307,9 +308,6 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 		}
 		
 		proximaQuestao.setComentarios(comentarios.toString());
-		if (secaoComentarios != null) {
-			trataOcorrenciaImagens(secaoComentarios);
-		}
 	}
 
 	@Override
