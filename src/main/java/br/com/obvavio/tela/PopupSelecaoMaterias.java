@@ -61,7 +61,7 @@ public class PopupSelecaoMaterias extends PopupBase
 				{
 					if (!isAllSelected)
 					{
-						tblDecks.setRowSelectionInterval(0, tblDecks.getRowCount()-1);
+						tblDecks.selectAll();
 					} else
 					{
 						tblDecks.clearSelection();

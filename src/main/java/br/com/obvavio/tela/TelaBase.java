@@ -72,6 +72,6 @@ public class TelaBase extends JPanel
 	
     protected void exibeInformacao(String mensagem, String titulo, Component compoenentPai)
 	{
-    	Util.exibeInformacao(mensagem, titulo, this);
+    	Util.exibeInformacao(mensagem, titulo, compoenentPai);
 	}
 }

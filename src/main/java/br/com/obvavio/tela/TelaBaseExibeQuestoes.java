@@ -58,8 +58,7 @@ public abstract class TelaBaseExibeQuestoes extends TelaBase
 		{
 			 if (texto.contains("<img") && texto.contains("src=\"")) 
 			 {
-				Integer indiceInicioImagem = texto.indexOf("src=\"") + 5; 
-				texto = texto.substring(0, indiceInicioImagem) + new File(caminhoImagens).toURI() + texto.substring(indiceInicioImagem);
+				texto = texto.replace("src=\"", "src=\"" + new File(caminhoImagens).toURI());
 			 }
 		} else
 		{

@@ -246,7 +246,7 @@ public class TelaConfigMateriasAnki extends TelaBase {
 			resposta = chooser.showOpenDialog(TelaConfigMateriasAnki.this);
 		    }
 		    File selectedFile = chooser.getSelectedFile();
-		    if (selectedFile != null) {
+		    if (resposta == JFileChooser.APPROVE_OPTION && selectedFile != null) {
 			caminhoPastaAnki = selectedFile.getPath();
 			lblCaminhoPastaAnki.setText(caminhoPastaAnki);
 			fileManager.gravaPastaMidiaAnki(caminhoPastaAnki);
@@ -324,7 +324,7 @@ public class TelaConfigMateriasAnki extends TelaBase {
 
 		@Override
 		public boolean isCellEditable(final int row, final int column) {
-		    if (column == 0 || column == 2 || column == 3) {
+		    if (column == 0 || column == 2 || column == 3 || column == 4) {
 			return false;
 		    }
 		    return true;

@@ -313,7 +313,7 @@ public class TelaConfigQuestoesConcurso extends TelaBase
 			
 			Banca fgv = new Banca();
 			fgv.setIdQC(63);
-			fgv.setNome("FGC");
+			fgv.setNome("FGV");
 			cmbBanca.addItem(fgv);
 			
 			Integer bancaId = fileManager.getPropriedadeInt("idBanca");

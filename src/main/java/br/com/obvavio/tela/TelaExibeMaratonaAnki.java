@@ -486,7 +486,7 @@ public class TelaExibeMaratonaAnki extends TelaBaseExibeQuestoesAnki {
 	}
 
 	public void recebeQuestao(Questao questao) {
-		meuFrame.setTitle(meuFrame.getTitle() + questao.getNomeMateria());
+		meuFrame.setTitle("Maratona de Anki - " + questao.getNomeMateria());
 		this.questao = questao;
 		this.textoRespostaExibido = false;
 		setTextoPergunta();
@@ -586,6 +586,7 @@ public class TelaExibeMaratonaAnki extends TelaBaseExibeQuestoesAnki {
 			cmbEstadoQuestoes.addActionListener(new java.awt.event.ActionListener() {
 				@Override
 				public void actionPerformed(java.awt.event.ActionEvent e) {
+					questoesCache = null;
 					buscarMaisQuestao();
 				}
 			});

@@ -38,6 +38,7 @@ public class TelaExibeQuestaoConcurso extends TelaBaseExibeQuestoes{
 	private JScrollPane scpPergunta = null;
 	private List<JScrollPane> listScpResposta = null;
 	private List<JButton> listBtnResposta = null;
+	private List<JButton> listBtnDesabilitador = new ArrayList<JButton>();
 	private QuestaoConcurso questaoConcurso = null;
 	private PaginaConcursoBuilder paginaConcurso = null;
 	
@@ -396,6 +397,7 @@ public class TelaExibeQuestaoConcurso extends TelaBaseExibeQuestoes{
 			this.remove(this.getBtnTextoAssociado());
 			
 		}else{
+			this.remove(this.getBtnTextoAssociado());
 			btnTextoAssociado = null;
 			this.getBtnTextoAssociado().setVisible(true);
 			this.add(this.getBtnTextoAssociado());
@@ -407,8 +409,17 @@ public class TelaExibeQuestaoConcurso extends TelaBaseExibeQuestoes{
 			this.add(btnResposta);
 		}
 		
-		for(JButton btnResposta : this.criaBotoesDesabilitadores()){
+		for(JButton btnResposta : listBtnDesabilitador){
+			this.remove(btnResposta);
+		}
+		
+		listBtnDesabilitador = this.criaBotoesDesabilitadores();
+		for(JButton btnResposta : listBtnDesabilitador){
 			this.add(btnResposta);
+		}
+		
+		for(JEditorPane txtResposta : this.getListTxtResposta()){
+			txtResposta.setEnabled(true);
 		}
 		
 		this.remove(this.getBtnComentarios());

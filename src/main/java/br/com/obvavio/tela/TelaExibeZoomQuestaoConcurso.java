@@ -124,7 +124,7 @@ public class TelaExibeZoomQuestaoConcurso extends TelaBaseExibeQuestoes {
 						getTxtQuestaoCompleta().setContentType("text/html");
 					}
 					
-					txtQuestaoCompleta.setText(questaoCompleta);
+					txtQuestaoCompleta.setText(ajustaHtml(questaoCompleta));
 					
 				}
 			});

@@ -217,7 +217,7 @@ public class TelaLogExecucao extends TelaBase {
                         returnVal = chooser.showOpenDialog(TelaLogExecucao.this);
                     }
                     File selectedFile = chooser.getSelectedFile();
-                    if (selectedFile != null) {
+                    if (returnVal == JFileChooser.APPROVE_OPTION && selectedFile != null) {
                         caminhoPastaAnki = selectedFile.getPath();
                         lblCaminhoPastaAnki.setText(caminhoPastaAnki);
                         fileManager.gravaPastaMidiaAnki(caminhoPastaAnki);
@@ -289,7 +289,7 @@ public class TelaLogExecucao extends TelaBase {
                 }
 
                 public boolean isCellEditable(int row, int column) {
-                    if (column == 0 || column == 2 || column == 3) {
+                    if (column == 0 || column == 2 || column == 3 || column == 4) {
                         return false;
                     }
                     return true;
@@ -420,7 +420,7 @@ public class TelaLogExecucao extends TelaBase {
                         int dialogResult = JOptionPane.showConfirmDialog(null,
                                 "Matéria com questões! Quer mesmo excluir?", "Warning",
                                 JOptionPane.YES_NO_OPTION);
-                        if (dialogResult == 1) {
+                        if (dialogResult != JOptionPane.YES_OPTION) {
                             return;
                         }
                     }

@@ -3,10 +3,15 @@ package br.com.obvavio.negocio;
 import br.com.obvavio.Dialogos;
 import br.com.obvavio.data.vo.StatsVO;
 import br.com.obvavio.notificadores.NotificadorQuestoes;
+import br.com.obvavio.tela.TelaBaseExibeQuestoesAnki;
+import br.com.obvavio.tela.TelaExibeMaratonaAnki;
 import br.com.obvavio.tela.TelaExibeQuestaoAnki;
+
+import java.awt.Component;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.HashSet;
@@ -16,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -81,13 +87,41 @@ public class EstudoAnkiTest extends BaseBancoNovo {
 	public void imagemDoCardApontaParaAPastaDeDados() throws Exception {
 		Questao comImagem = questao.getQuestoesAtivasPorMateria(constitucional.getId(), 100).stream()
 				.filter(q -> q.getPergunta().contains("<img")).findFirst().get();
-		String html = new TelaExibeQuestaoAnki(NotificadorQuestoes.getInstance(), new JFrame()).ajustaHtml(comImagem.getPergunta());
+		TelaExibeQuestaoAnki tela = new TelaExibeQuestaoAnki(NotificadorQuestoes.getInstance(), new JFrame());
+		String html = tela.ajustaHtml(comImagem.getPergunta());
 
 		Matcher src = Pattern.compile("src=\"([^\"]+)\"").matcher(html);
 		Assert.assertTrue(src.find());
 		try (InputStream imagem = new URL(src.group(1)).openStream()) {
 			Assert.assertArrayEquals(Files.readAllBytes(new File("stubs/anki/collection.media/mapa.png").toPath()), imagem.readAllBytes());
 		}
+		String pasta = src.group(1).replace("mapa.png", "");
+		Assert.assertEquals(2, tela.ajustaHtml("<img src=\"a.png\"> e <img src=\"b.png\">").split(Pattern.quote(pasta)).length - 1);
+	}
+
+	@Test
+	public void maratonaRecarregaAoTrocarOEstadoDasQuestoes() throws Exception {
+		Questao primeira = questao.getQuestoesAtivasPorMateria(constitucional.getId(), 100).get(0);
+		primeira.esquecerQuestao(EnumQuantidadeDias.DIAS0.getDias());
+		TelaExibeMaratonaAnki tela = new TelaExibeMaratonaAnki(new JFrame());
+		for (Component componente : tela.getComponents()) {
+			if (componente instanceof JComboBox && ((JComboBox<?>) componente).getItemAt(0) instanceof Materia) {
+				JComboBox<?> materias = (JComboBox<?>) componente;
+				for (int indice = 0; indice < materias.getItemCount(); indice++) {
+					if (constitucional.getId().equals(((Materia) materias.getItemAt(indice)).getId())) {
+						materias.setSelectedIndex(indice);
+					}
+				}
+			}
+		}
+		for (Component componente : tela.getComponents()) {
+			if (componente instanceof JComboBox && ((JComboBox<?>) componente).getItemAt(0) instanceof EnumQuantidadeDias) {
+				((JComboBox<?>) componente).setSelectedItem(EnumQuantidadeDias.DIAS0);
+			}
+		}
+		Field exibida = TelaBaseExibeQuestoesAnki.class.getDeclaredField("questao");
+		exibida.setAccessible(true);
+		Assert.assertEquals(primeira.getId(), ((Questao) exibida.get(tela)).getId());
 	}
 
 	@Test

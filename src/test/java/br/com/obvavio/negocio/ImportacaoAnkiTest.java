@@ -1,12 +1,26 @@
 package br.com.obvavio.negocio;
 
+import br.com.obvavio.Dialogos;
 import br.com.obvavio.data.LeitorArquivosAnki;
 import br.com.obvavio.data.vo.StatsVO;
+import br.com.obvavio.tela.TelaConfigMateriasAnki;
+import br.com.obvavio.tela.TelaLogExecucao;
 
+import java.awt.Component;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Assert;
@@ -37,6 +51,44 @@ public class ImportacaoAnkiTest extends BaseBancoNovo {
 		executaNoAnki("update col set decks = replace(decks, 'Direito Constitucional', 'Constitucional')");
 		importaMaterias("Constitucional");
 		Assert.assertEquals(Arrays.asList("Constitucional", "Default", "Português"), nomesMaterias());
+	}
+
+	@Test
+	public void cancelarAEscolhaDaPastaMantemAPastaDoAnki() throws Exception {
+		criaColecaoAnki();
+		FutureTask<Void> escolha = new FutureTask<Void>(Dialogos.botao(new TelaConfigMateriasAnki(), "Selecionar Pasta")::doClick, null);
+		new Thread(escolha).start();
+		JDialog dialogo = Dialogos.espera(UIManager.getString("FileChooser.openDialogTitleText"));
+		JFileChooser seletor = (JFileChooser) dialogo.getContentPane().getComponent(0);
+		SwingUtilities.invokeAndWait(() -> {
+			seletor.setSelectedFile(new File("target").getAbsoluteFile());
+			seletor.cancelSelection();
+		});
+		escolha.get(10, TimeUnit.SECONDS);
+		Assert.assertEquals(pastaAnki.getAbsolutePath(), fileManager.getPastaArquivoAnki());
+	}
+
+	@Test
+	public void fecharAConfirmacaoNaoExcluiAMateria() throws Exception {
+		criaColecaoAnki();
+		new MigracaoAutomaticaAnki().importarQuestoesMateria(new StatsVO(), importaMaterias("Direito Constitucional"));
+		TelaLogExecucao tela = new TelaLogExecucao();
+		for (Component componente : tela.getComponents()) {
+			if (componente instanceof JScrollPane && ((JScrollPane) componente).getViewport().getView() instanceof JTable) {
+				JTable tabela = (JTable) ((JScrollPane) componente).getViewport().getView();
+				for (int linha = 0; linha < tabela.getRowCount(); linha++) {
+					if ("Direito Constitucional".equals(tabela.getValueAt(linha, 1))) {
+						tabela.setRowSelectionInterval(linha, linha);
+					}
+				}
+			}
+		}
+		FutureTask<Void> exclusao = new FutureTask<Void>(Dialogos.botao(tela, "Excluir Item Selecionado")::doClick, null);
+		new Thread(exclusao).start();
+		JDialog confirmacao = Dialogos.espera("Warning");
+		SwingUtilities.invokeAndWait(() -> confirmacao.dispatchEvent(new WindowEvent(confirmacao, WindowEvent.WINDOW_CLOSING)));
+		exclusao.get(10, TimeUnit.SECONDS);
+		Assert.assertNotNull("a matéria foi excluída", buscaMateria("Direito Constitucional"));
 	}
 
 	@Test

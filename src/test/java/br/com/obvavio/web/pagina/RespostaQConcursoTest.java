@@ -5,6 +5,13 @@ import br.com.obvavio.negocio.BaseBancoNovo;
 import br.com.obvavio.negocio.Estatistica;
 import br.com.obvavio.negocio.QuestaoConcurso;
 import br.com.obvavio.negocio.UrlQC;
+import br.com.obvavio.notificadores.NotificadorQuestoes;
+import br.com.obvavio.tela.TelaExibeQuestaoConcurso;
+
+import java.awt.Component;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -36,6 +43,17 @@ public class RespostaQConcursoTest extends BaseBancoNovo {
 		Assert.assertEquals(1L, estatistica.consultSomaTotalQuestoesRespondidasHoje(Estatistica.TIPO_CERTO).longValue());
 		Assert.assertEquals(1L, estatistica.consultSomaTotalQuestoesRespondidasHoje(Estatistica.TIPO_ERRADO).longValue());
 		Assert.assertEquals(2L, estatistica.consultSomaTotalQuestoesLocalConcursoHoje(Estatistica.TIPO_CONCURSO).longValue());
+
+		TelaExibeQuestaoConcurso tela = new TelaExibeQuestaoConcurso(NotificadorQuestoes.getInstance(), new JFrame());
+		tela.recebeQuestaoConcurso(multiplaEscolha);
+		tela.recebeQuestaoConcurso(certoErrado);
+		int eliminadores = 0;
+		for (Component componente : tela.getComponents()) {
+			if (componente instanceof JButton && "Eliminar opção! Não é a resposta certa!".equals(((JButton) componente).getToolTipText())) {
+				eliminadores++;
+			}
+		}
+		Assert.assertEquals("só os botões de eliminar da questão exibida", 2, eliminadores);
 	}
 
 	@Test
