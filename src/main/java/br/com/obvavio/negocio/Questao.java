@@ -339,6 +339,7 @@ public class Questao extends BaseBO{
     private void inserirOuAtualizarImportadasCardAnki(Materia materiaSelecionada, List<CardAnki> cards, Connection con) throws SQLException{
     	QuestaoDAO qdao = new QuestaoDAO();    	
     	for( CardAnki card : cards ){
+    		 Questao questaoBanco = qdao.consultarPorIdCardAnki( card.getId(), con);
     		 //Verificando o limite de caracteres da coluna tags.
     		 if(card.getTags().length() > 300){
     			 String mensagem = "Card com muitas tags. O limite é de 300 caracteres.\n ";
@@ -347,7 +348,6 @@ public class Questao extends BaseBO{
     			 mensagem += "Arrume isso para poder importar essa questão.";
     			 this.exibeErro(mensagem);
     			 // Mantém a questão já importada, para que não seja excluída junto com as que saíram do deck
-    			 Questao questaoBanco = qdao.consultarPorIdCardAnki( card.getId(), con);
     			 if( questaoBanco != null ){
     				 questaoBanco.setDataAtualizacao(dataAtualizacao);
     				 questaoBanco.setMateria(materiaSelecionada);
@@ -355,7 +355,6 @@ public class Questao extends BaseBO{
     			 }
     		 }
     		 else{
-    			 Questao questaoBanco = qdao.consultarPorIdCardAnki( card.getId(), con);
     			 Questao questaoAnki  = card.converteEmQuestao(materiaSelecionada);
     			 if( questaoBanco == null )
     				 qdao.inserirQuestaoCardAnki(questaoAnki, con);				 
