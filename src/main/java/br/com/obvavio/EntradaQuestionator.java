@@ -84,7 +84,7 @@ public class EntradaQuestionator {
 		final QuestionatorFileManager qfm = new QuestionatorFileManager();
 		qfm.excluirImagensExternas();
 		new PaginaVersao();
-		if (qfm.isPropriedadeAtiva("MigracaoAutomatica")) {
+		if (qfm.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_MIGRAR_AUTOMATICO_ANKI)) {
 			MigracaoAutomaticaAnki mig = new MigracaoAutomaticaAnki(null);
 			t = new Thread(mig);
 			t.start();

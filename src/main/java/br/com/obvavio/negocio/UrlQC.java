@@ -127,7 +127,7 @@ public class UrlQC extends BaseBO{
 		if( comentadas )
 			url = ajustaParametroURL(url, "possui_comentarios_gerais", "true");
 		
-		int idBanca = fileManager.getPropriedadeInt("idBanca");
+		int idBanca = fileManager.getPropriedadeInt(QuestionatorFileManager.PREFIX_BANCA_ID);
 		
 		if(idBanca != 0)
 			url = ajustaBancaURLNovoQC( url, String.valueOf(idBanca) );

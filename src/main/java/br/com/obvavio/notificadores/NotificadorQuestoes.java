@@ -291,8 +291,8 @@ public class NotificadorQuestoes extends BaseNotificador {
 
 	public boolean buscaQuestaoConcurso(UrlQC url) {
 		
-		boolean isAbrirNavegadorNulo = fileManager.isPropriedadeNula("abrirNavegador");
-		boolean isAbrirNavegador = fileManager.isPropriedadeAtiva("abrirNavegador");
+		boolean isAbrirNavegadorNulo = fileManager.isPropriedadeNula(QuestionatorFileManager.PREFIX_IS_ABRIR_NAVEGADOR);
+		boolean isAbrirNavegador = fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_IS_ABRIR_NAVEGADOR);
 		if (!isAbrirNavegadorNulo && !isAbrirNavegador) {
 
 			// Chama o diretor para montar a questão de concurso a ser exibida em um JFrame

@@ -36,7 +36,7 @@ public class Menu extends PopupMenu
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				tela.trocaTela("Configurar Notificador de Estudos");
+				tela.trocaTela(TelaControle.TELA_NOTIFICADOR_ESTUDOS);
 				tela.setVisible(true);
 			}
 		});
@@ -48,7 +48,7 @@ public class Menu extends PopupMenu
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				tela.trocaTela ("Configurar Matérias e Questões do Anki");
+				tela.trocaTela (TelaControle.TELA_CONFIG_MATERIAS);
 				tela.setVisible(true);
 			}
 		});
@@ -60,7 +60,7 @@ public class Menu extends PopupMenu
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				tela.trocaTela("Configurar Questões de Concurso");
+				tela.trocaTela(TelaControle.TELA_QUESTOES_CONCURSO);
 				tela.setVisible(true);
 			}
 		});
@@ -127,7 +127,7 @@ public class Menu extends PopupMenu
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				tela.trocaTela("Proxy");
+				tela.trocaTela(TelaControle.TELA_PROXY);
 				tela.setVisible(true);
 			}
 		});
@@ -153,7 +153,7 @@ public class Menu extends PopupMenu
 			@Override
 			public void actionPerformed(ActionEvent e) 
 			{
-				tela.trocaTela("Sobre");
+				tela.trocaTela(TelaControle.TELA_SOBRE);
 				tela.setVisible(true);
 			}
 		});

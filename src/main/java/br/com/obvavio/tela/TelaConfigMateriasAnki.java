@@ -182,12 +182,12 @@ public class TelaConfigMateriasAnki extends TelaBase {
 	    cbxImportarAutomatico.setBounds(new Rectangle(320, getAlturaPadrao(4), 150, 21));
 	    cbxImportarAutomatico.setBorder(this.getBordaCinza());
 
-	    cbxImportarAutomatico.setSelected(fileManager.isPropriedadeAtiva("MigracaoAutomatica"));
+	    cbxImportarAutomatico.setSelected(fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_MIGRAR_AUTOMATICO_ANKI));
 
 	    cbxImportarAutomatico.addChangeListener(new javax.swing.event.ChangeListener() {
 		@Override
 		public void stateChanged(javax.swing.event.ChangeEvent event) {
-		    fileManager.gravaPropriedade(cbxImportarAutomatico.isSelected(), "MigracaoAutomatica");
+		    fileManager.gravaPropriedade(cbxImportarAutomatico.isSelected(), QuestionatorFileManager.PREFIX_MIGRAR_AUTOMATICO_ANKI);
 		}
 	    });
 

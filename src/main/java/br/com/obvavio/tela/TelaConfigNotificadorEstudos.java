@@ -76,12 +76,12 @@ public class TelaConfigNotificadorEstudos extends TelaBase {
 			cbxUsarQuestosComoPeso = new JCheckBox();
 			cbxUsarQuestosComoPeso.setBounds(new Rectangle(320, getAlturaPadrao(1), 150, 21));
 			cbxUsarQuestosComoPeso.setBorder(getBordaCinza());
-			cbxUsarQuestosComoPeso.setSelected(fileManager.isPropriedadeAtiva("usarQuestoesComoPeso"));
+			cbxUsarQuestosComoPeso.setSelected(fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_IS_QUESTOES_PESO));
 			cbxUsarQuestosComoPeso.addChangeListener(new ChangeListener() {
 				
 				@Override
 				public void stateChanged(ChangeEvent event) {
-					fileManager.gravaPropriedade(cbxUsarQuestosComoPeso.isSelected(), "usarQuestoesComoPeso");
+					fileManager.gravaPropriedade(cbxUsarQuestosComoPeso.isSelected(), QuestionatorFileManager.PREFIX_IS_QUESTOES_PESO);
 				}
 			});
 		}
@@ -242,7 +242,7 @@ public class TelaConfigNotificadorEstudos extends TelaBase {
 					
 					int indice = cmbPercentualErradas.getSelectedIndex();
 					
-					fileManager.gravaPropriedade(indice * 10 + "", "percentualErro");
+					fileManager.gravaPropriedade(indice * 10 + "", QuestionatorFileManager.PREFIX_PERCENTUAL_ERRO);
 					exibeSucesso("Percentual alterado com sucesso!");
 					
 				}

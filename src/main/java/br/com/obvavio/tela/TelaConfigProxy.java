@@ -53,7 +53,7 @@ public class TelaConfigProxy extends TelaBase {
 		if(txtProxyUrl == null) {
 			txtProxyUrl = new JTextField();
 			txtProxyUrl.setBounds(new Rectangle(160, getAlturaPadrao(0), 400, 21));
-			txtProxyUrl.setText(fileManager.getPropriedadeString("proxy"));
+			txtProxyUrl.setText(fileManager.getPropriedadeString(QuestionatorFileManager.PREFIX_PROXY));
 		}
 		return txtProxyUrl;
 		
@@ -77,12 +77,12 @@ public class TelaConfigProxy extends TelaBase {
 			cbxUsarProxy = new JCheckBox();
 			cbxUsarProxy.setBounds(new Rectangle(160, getAlturaPadrao(1), 150, 21));
 			cbxUsarProxy.setBorder(getBordaCinza());
-			cbxUsarProxy.setSelected(fileManager.isPropriedadeAtiva("usarProxy"));
+			cbxUsarProxy.setSelected(fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_IS_PROXY));
 			cbxUsarProxy.addChangeListener(new ChangeListener() {
 				
 				@Override
 				public void stateChanged(ChangeEvent event) {
-					fileManager.gravaPropriedade(cbxUsarProxy.isSelected(), "usarProxy");
+					fileManager.gravaPropriedade(cbxUsarProxy.isSelected(), QuestionatorFileManager.PREFIX_IS_PROXY);
 				}
 			});
 		}
@@ -102,7 +102,7 @@ public class TelaConfigProxy extends TelaBase {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					
-					fileManager.gravaPropriedade(getTxtProxyUrl().getText(), "proxy");
+					fileManager.gravaPropriedade(getTxtProxyUrl().getText(), QuestionatorFileManager.PREFIX_PROXY);
 					exibeSucesso("Url de Proxy gravada com sucesso!");
 					
 				}

@@ -253,14 +253,14 @@ public class TelaConfigQuestoesConcurso extends TelaBase
 			cbxAbrirNavegador.setBounds(new Rectangle(310, getAlturaPadrao(20), 150, 21));
 			cbxAbrirNavegador.setBorder(getBordaCinza());
 			
-			boolean isPropriedadeNula = fileManager.isPropriedadeNula("abrirNavegador");
-			boolean isPropriedadeAtiva = fileManager.isPropriedadeAtiva("abrirNavegador");
+			boolean isPropriedadeNula = fileManager.isPropriedadeNula(QuestionatorFileManager.PREFIX_IS_ABRIR_NAVEGADOR);
+			boolean isPropriedadeAtiva = fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_IS_ABRIR_NAVEGADOR);
 			
 			cbxAbrirNavegador.setSelected(isPropriedadeNula || isPropriedadeAtiva);
 			
 			cbxAbrirNavegador.addChangeListener(new ChangeListener() { 
 				public void stateChanged(ChangeEvent event){
-					fileManager.gravaPropriedade(Boolean.valueOf(cbxAbrirNavegador.isSelected()), "abrirNavegador");
+					fileManager.gravaPropriedade(Boolean.valueOf(cbxAbrirNavegador.isSelected()), QuestionatorFileManager.PREFIX_IS_ABRIR_NAVEGADOR);
 				}
 			});
 		}
@@ -316,7 +316,7 @@ public class TelaConfigQuestoesConcurso extends TelaBase
 			fgv.setNome("FGV");
 			cmbBanca.addItem(fgv);
 			
-			Integer bancaId = fileManager.getPropriedadeInt("idBanca");
+			Integer bancaId = fileManager.getPropriedadeInt(QuestionatorFileManager.PREFIX_BANCA_ID);
 
 			for (int i = 0; i < cmbBanca.getItemCount(); i++) {
 				Banca b = cmbBanca.getItemAt(i);
@@ -338,7 +338,7 @@ public class TelaConfigQuestoesConcurso extends TelaBase
 			btnAlterarBanca.addActionListener(new java.awt.event.ActionListener() {
 				public void actionPerformed(java.awt.event.ActionEvent e)
 				{
-					fileManager.gravaPropriedade(((Banca) getCmbBanca().getSelectedItem()).getIdQC().toString(), "idBanca");
+					fileManager.gravaPropriedade(((Banca) getCmbBanca().getSelectedItem()).getIdQC().toString(), QuestionatorFileManager.PREFIX_BANCA_ID);
 					exibeSucesso("Banca alterada com sucesso!");
 				}
 			});

@@ -314,7 +314,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquecer0Dias() {
 		if (btnEsquecer0Dias == null) {
 			btnEsquecer0Dias = new JButton();
-			btnEsquecer0Dias.setBounds(new Rectangle(8, this.getAlturaPadrao(13), 110, 20));
+			btnEsquecer0Dias.setBounds(new Rectangle(8, this.getAlturaPadrao(13), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquecer0Dias.setText("0 Dia!");
 			btnEsquecer0Dias.setPreferredSize(new Dimension(34, 20));
 			btnEsquecer0Dias.setVisible(false);
@@ -333,7 +333,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer5Dias() {
 		if (btnEsquecer5Dias == null) {
 			btnEsquecer5Dias = new JButton();
-			btnEsquecer5Dias.setBounds(new Rectangle(8, this.getAlturaPadrao(14), 110, 20));
+			btnEsquecer5Dias.setBounds(new Rectangle(8, this.getAlturaPadrao(14), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquecer5Dias.setText("5 dias!");
 			btnEsquecer5Dias.setPreferredSize(new Dimension(34, 20));
 			btnEsquecer5Dias.setVisible(false);
@@ -352,7 +352,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquecer15Dias() {
 		if (btnEsquecer15Dias == null) {
 			btnEsquecer15Dias = new JButton();
-			btnEsquecer15Dias.setBounds(new Rectangle(128, this.getAlturaPadrao(13), 110, 20));
+			btnEsquecer15Dias.setBounds(new Rectangle(128, this.getAlturaPadrao(13), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquecer15Dias.setText("15 dias!");
 			btnEsquecer15Dias.setPreferredSize(new Dimension(34, 20));
 			btnEsquecer15Dias.setVisible(false);
@@ -360,7 +360,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(15);
+					esquecerQuestao(EnumQuantidadeDias.DIAS15.getDias());
 				}
 			});
 		}
@@ -371,7 +371,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquecer1Mes() {
 		if (btnEsquercer1mes == null) {
 			btnEsquercer1mes = new JButton();
-			btnEsquercer1mes.setBounds(new Rectangle(128, this.getAlturaPadrao(14), 110, 20));
+			btnEsquercer1mes.setBounds(new Rectangle(128, this.getAlturaPadrao(14), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer1mes.setText("1 m\u00eas!");
 			btnEsquercer1mes.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer1mes.setVisible(false);
@@ -379,7 +379,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(30);
+					esquecerQuestao(EnumQuantidadeDias.MESES1.getDias());
 				}
 			});
 		}
@@ -390,7 +390,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer2Meses() {
 		if (btnEsquercer2Mes == null) {
 			btnEsquercer2Mes = new JButton();
-			btnEsquercer2Mes.setBounds(new Rectangle(246, this.getAlturaPadrao(13), 110, 20));
+			btnEsquercer2Mes.setBounds(new Rectangle(246, this.getAlturaPadrao(13), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer2Mes.setText("2 meses!");
 			btnEsquercer2Mes.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer2Mes.setVisible(false);
@@ -398,7 +398,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(60);
+					esquecerQuestao(EnumQuantidadeDias.MESES2.getDias());
 				}
 			});
 		}
@@ -409,7 +409,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer3Meses() {
 		if (btnEsquercer3Meses == null) {
 			btnEsquercer3Meses = new JButton();
-			btnEsquercer3Meses.setBounds(new Rectangle(246, this.getAlturaPadrao(14), 110, 20));
+			btnEsquercer3Meses.setBounds(new Rectangle(246, this.getAlturaPadrao(14), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer3Meses.setText("3 meses!");
 			btnEsquercer3Meses.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer3Meses.setVisible(false);
@@ -417,7 +417,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(90);
+					esquecerQuestao(EnumQuantidadeDias.MESES3.getDias());
 				}
 			});
 		}
@@ -428,7 +428,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer6Meses() {
 		if (btnEsquercer6Meses == null) {
 			btnEsquercer6Meses = new JButton();
-			btnEsquercer6Meses.setBounds(new Rectangle(364, this.getAlturaPadrao(13), 110, 20));
+			btnEsquercer6Meses.setBounds(new Rectangle(364, this.getAlturaPadrao(13), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer6Meses.setText("6 meses!");
 			btnEsquercer6Meses.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer6Meses.setVisible(false);
@@ -437,7 +437,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
 
-					esquecerQuestao(180);
+					esquecerQuestao(EnumQuantidadeDias.MESES6.getDias());
 				}
 			});
 		}
@@ -448,7 +448,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer10Meses() {
 		if (btnEsquercer10Meses == null) {
 			btnEsquercer10Meses = new JButton();
-			btnEsquercer10Meses.setBounds(new Rectangle(364, this.getAlturaPadrao(14), 110, 20));
+			btnEsquercer10Meses.setBounds(new Rectangle(364, this.getAlturaPadrao(14), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer10Meses.setText("10 meses!");
 			btnEsquercer10Meses.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer10Meses.setVisible(false);
@@ -456,7 +456,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(300);
+					esquecerQuestao(EnumQuantidadeDias.MESES10.getDias());
 				}
 			});
 		}
@@ -467,7 +467,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer14Meses() {
 		if (btnEsquercer14Meses == null) {
 			btnEsquercer14Meses = new JButton();
-			btnEsquercer14Meses.setBounds(new Rectangle(482, this.getAlturaPadrao(13), 110, 20));
+			btnEsquercer14Meses.setBounds(new Rectangle(482, this.getAlturaPadrao(13), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer14Meses.setText("14 meses!");
 			btnEsquercer14Meses.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer14Meses.setVisible(false);
@@ -475,7 +475,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(420);
+					esquecerQuestao(EnumQuantidadeDias.MESES14.getDias());
 				}
 			});
 		}
@@ -486,7 +486,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 	protected JButton getBtnEsquercer2Anos() {
 		if (btnEsquercer2Anos == null) {
 			btnEsquercer2Anos = new JButton();
-			btnEsquercer2Anos.setBounds(new Rectangle(482, this.getAlturaPadrao(14), 110, 20));
+			btnEsquercer2Anos.setBounds(new Rectangle(482, this.getAlturaPadrao(14), TAMANHO_BOTOES_ESQUECIMENTO, 20));
 			btnEsquercer2Anos.setText("2 anos!");
 			btnEsquercer2Anos.setPreferredSize(new Dimension(34, 20));
 			btnEsquercer2Anos.setVisible(false);
@@ -494,7 +494,7 @@ public class TelaExibeQuestaoAnki extends TelaBaseExibeQuestoesAnki {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					desativarBotoesEsquecerAtivaBotoesFinais();
-					esquecerQuestao(720);
+					esquecerQuestao(EnumQuantidadeDias.ANOS2.getDias());
 				}
 			});
 		}

@@ -157,10 +157,10 @@ public class TelaLogExecucao extends TelaBase {
             cbxImportarAutomatico = new JCheckBox();
             cbxImportarAutomatico.setBounds(new Rectangle(320, getAlturaPadrao(4), 150, 21));
             cbxImportarAutomatico.setBorder(getBordaCinza());
-            cbxImportarAutomatico.setSelected(fileManager.isPropriedadeAtiva("MigracaoAutomatica"));
+            cbxImportarAutomatico.setSelected(fileManager.isPropriedadeAtiva(QuestionatorFileManager.PREFIX_MIGRAR_AUTOMATICO_ANKI));
             cbxImportarAutomatico.addChangeListener(new ChangeListener() {
                 public void stateChanged(ChangeEvent event) {
-                    fileManager.gravaPropriedade(cbxImportarAutomatico.isSelected(), "MigracaoAutomatica");
+                    fileManager.gravaPropriedade(cbxImportarAutomatico.isSelected(), QuestionatorFileManager.PREFIX_MIGRAR_AUTOMATICO_ANKI);
                 }
             });
         }

@@ -11,8 +11,8 @@ public class ConfiguracaoNotificadorTest {
 		QuestionatorFileManager fileManager = new QuestionatorFileManager();
 		fileManager.gravaIntervaloNotificacaoQuestao("1");
 		fileManager.gravaPercentualQuestoesLocais(3 * 10);
-		fileManager.gravaPropriedade(7 * 10 + "", "percentualErro");
-		fileManager.gravaPropriedade(true, "usarQuestoesComoPeso");
+		fileManager.gravaPropriedade(7 * 10 + "", QuestionatorFileManager.PREFIX_PERCENTUAL_ERRO);
+		fileManager.gravaPropriedade(true, QuestionatorFileManager.PREFIX_IS_QUESTOES_PESO);
 
 		QuestionatorFileManager notificador = new QuestionatorFileManager();
 		Assert.assertEquals(1, notificador.getIntervaloNotificacaoQuestao().intValue());

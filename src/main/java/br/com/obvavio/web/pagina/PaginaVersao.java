@@ -1,6 +1,7 @@
 package br.com.obvavio.web.pagina;
 
 import br.com.obvavio.Util;
+import br.com.obvavio.data.QuestionatorFileManager;
 
 import com.gargoylesoftware.htmlunit.FailingHttpStatusCodeException;
 import com.gargoylesoftware.htmlunit.html.HtmlPage;
@@ -55,7 +56,7 @@ public class PaginaVersao extends PaginaBase {
 						Util.abrelink(url);
 					}
 					if(option==2){
-						fileManager.gravaPropriedade(false, "verificarVersao");						
+						fileManager.gravaPropriedade(false, QuestionatorFileManager.PREFIX_IS_VERIFICA_VERSAO);						
 					}			
 					
 				}
