@@ -28,23 +28,20 @@ public class FileManager {
 	}
 
 	public String getDiretorioAppData() {
-		final String diretorio = new StringBuilder(String.valueOf(System.getenv().get("APPDATA"))).append(File.separator)
+		return new StringBuilder(String.valueOf(System.getenv().get("APPDATA"))).append(File.separator)
 				.append("SnapReminder").append(File.separator).toString();
-		return diretorio;
 	}
 
 	private File getPropertyFile() {
 		final String diretorio = getDiretorioAppData();
 		final String arquivoProperties = new StringBuilder(diretorio).append(this.filename).toString();
-		final File file = new File(arquivoProperties);
-		return file;
+		return new File(arquivoProperties);
 	}
 
 	private File getPropertyFile(String fileName) {
 		final String diretorio = getDiretorioAppData();
 		final String arquivoProperties = new StringBuilder(diretorio).append(fileName).toString();
-		final File file = new File(arquivoProperties);
-		return file;
+		return new File(arquivoProperties);
 	}
 
 	protected FileInputStream getFile(String fileName, String diretorio) {
@@ -148,8 +145,7 @@ public class FileManager {
 	protected String getProperty(String property) {
 		try {
 			Properties properties = getProperties();
-			String value = properties.getProperty(property);
-			return value;
+			return properties.getProperty(property);
 		} catch (Exception e) {
 			LogFactory.getLog(this.getClass()).error(e.getMessage(), e);
 			return null;
@@ -159,8 +155,7 @@ public class FileManager {
 	protected String getProperty(String property, String fileName) {
 		try {
 			Properties properties = getProperties(fileName);
-			String value = properties.getProperty(property);
-			return value;
+			return properties.getProperty(property);
 		} catch (Exception e) {
 			LogFactory.getLog(this.getClass()).error(e.getMessage(), e);
 			return null;

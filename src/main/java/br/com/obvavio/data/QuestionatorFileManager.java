@@ -317,22 +317,18 @@ public class QuestionatorFileManager extends FileManager {
     }
 
     public File getFile(String fileName){
-        String arquivoProperties = fileName;
-        File file = new File(arquivoProperties);
-        return file;
+        return new File(fileName);
     }
 
     public FileInputStream getFIS(String fileName) throws Exception{
         File file = getFile(fileName);
-        FileInputStream fis = new FileInputStream(file);
-        return fis;
+        return new FileInputStream(file);
     }
 
     public InputStreamReader getReader(String fileName, String encoding) throws Exception{
         File file = getFile(fileName);
         FileInputStream fis = new FileInputStream(file);
-        InputStreamReader isr = new InputStreamReader(fis, encoding);
-        return isr;
+        return new InputStreamReader(fis, encoding);
     }
 
 }

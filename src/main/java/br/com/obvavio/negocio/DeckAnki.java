@@ -70,12 +70,10 @@ public class DeckAnki extends BaseBO implements Comparable<DeckAnki> {
 	}
 
 	public List<DeckAnki> consultarDecksAnki() {
-		List<DeckAnki> decks;
 		DeckAnkiDAO dDAO = new DeckAnkiDAO();
 		Connection c = getConnectionAnki();
 		try {
-			decks = dDAO.consultarDecks(c);
-			return decks;
+			return dDAO.consultarDecks(c);
 		} catch (SQLException e) {
 			exibeErro("Erro ao consultar decks do anki!\n" + " Você selecionou a pasta correta?");
 			logger.error(ExceptionUtils.getStackTrace(e));

@@ -135,8 +135,7 @@ public class MateriaDAO extends BaseDAO {
 
 		ResultSet rSet = ps.executeQuery();
 		if (rSet.next()) {
-			Materia mat = populaClasse(rSet);
-			return mat;
+			return populaClasse(rSet);
 		}
 
 		return null;

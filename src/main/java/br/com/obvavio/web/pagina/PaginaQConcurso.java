@@ -70,13 +70,13 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 	private void postLogin() throws FailingHttpStatusCodeException,MalformedURLException, IOException {
 		HtmlPage loginPage = webClient.getPage(getUrlLogin());
 		
-		HtmlForm loginForm = (HtmlForm) loginPage.getHtmlElementById("form-login-interno");
+		HtmlForm loginForm = loginPage.getHtmlElementById("form-login-interno");
 		loginForm.getInputByName("login").setValueAttribute(
 				fileManager.getUsuarioQC());
 		loginForm.getInputByName("password").setValueAttribute(
 				fileManager.getSenhaQC());
 
-		HtmlPage clicado = (HtmlPage) loginForm.getInputByName("commit")
+		HtmlPage clicado = loginForm.getInputByName("commit")
 				.click();
 		
 		String logado = clicado.getWebResponse().getContentAsString();
@@ -256,7 +256,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 	}
 
 	private void preencheComentarios(HtmlElement secaoPergunta) {
-		HtmlAnchor ancora = (HtmlAnchor) paginaPesquisa.getHtmlElementById("link-comentarios-" + proximaQuestao.getIdQuestaoConcurso());
+		HtmlAnchor ancora = paginaPesquisa.getHtmlElementById("link-comentarios-" + proximaQuestao.getIdQuestaoConcurso());
 		
 		if(ancora.asText().substring(0, 1).equals("0")){
 			proximaQuestao.setQuantidadeComentarios(0);
@@ -276,7 +276,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 			return;
 		}
 		
-		HtmlAnchor ancora = (HtmlAnchor) paginaPesquisa.getHtmlElementById("link-ver-todos-" + proximaQuestao.getIdQuestaoConcurso());		
+		HtmlAnchor ancora = paginaPesquisa.getHtmlElementById("link-ver-todos-" + proximaQuestao.getIdQuestaoConcurso());		
 		preencheTextoComentarios(ancora);
 	}
 
@@ -285,7 +285,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 		HtmlElement secaoComentarios = null;
 		StringBuilder comentarios = new StringBuilder();
 		try {
-			HtmlPage paginaComentarios = (HtmlPage) ancora.click();			
+			HtmlPage paginaComentarios = ancora.click();			
 			//Aguarda até o término do carregamento dos comentários na página.
 			webClient.waitForBackgroundJavaScript(10000L);
 			secaoComentarios = paginaComentarios.getHtmlElementById("comentarios-" + proximaQuestao.getIdQuestaoConcurso());
@@ -313,7 +313,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 	@Override
 	public String responderQuestao(int opcao) {
 
-		HtmlForm formQuestao = (HtmlForm) paginaPesquisa
+		HtmlForm formQuestao = paginaPesquisa
 				.getHtmlElementById("alternativas-questoes-"
 						+ getProximaQuestao().getIdQuestaoConcurso());
 		List<HtmlInput> inputs = formQuestao.getInputsByName("resposta");
@@ -321,7 +321,7 @@ public class PaginaQConcurso extends PaginaConcursoBuilder {
 			inputs.get(opcao).click();
 			List<HtmlElement> buttons = formQuestao.getElementsByTagName("button");
 			HtmlButton button = (HtmlButton) buttons.get(0);
-			HtmlPage paginaClicada = (HtmlPage) button.click();
+			HtmlPage paginaClicada = button.click();
 			
 			//Aguarda até o término do processamento da resposta na página.
 			webClient.waitForBackgroundJavaScript(10000L);
