@@ -1,5 +1,7 @@
 package br.com.obvavio.tela;
 
+import br.com.obvavio.web.pagina.PaginaVersao;
+
 import java.awt.Rectangle;
 
 import javax.swing.JLabel;
@@ -22,7 +24,7 @@ public class TelaSobre extends TelaBase {
 		if (lblVersao == null) {
 			lblVersao = new JLabel();
 			lblVersao.setBounds(new Rectangle(8, getAlturaPadrao(0), 600, 21));
-			lblVersao.setText("Versão atual: 0.5.1 Beta");
+			lblVersao.setText("Versão atual: " + PaginaVersao.VERSAO_ATUAL);
 			lblVersao.setBorder(getBordaCinza());
 		}
 		return lblVersao;
